@@ -492,7 +492,7 @@ public class AdView extends LinearLayout {
 		// on.
 		boolean overWrite = true;
 		
-		String szDate = getUnzipFileModifyDate(context, a_szExtractFolderPath);
+		String szDate = getUnzipFileModifyDate(context, mExtractFolderPath);
 		
 		Date modifyDay = getLastModifyDate(context, new File(szNPackFilePath));
 		String fileModifyDay = dateToString(modifyDay);
@@ -511,7 +511,7 @@ public class AdView extends LinearLayout {
 		
 		if(CHECK_FILE_LAST_MODIFY_TIME == true)
 		{
-			if(new File(a_szExtractFolderPath + "data.nae").exists() == false) // data.nae 파일이 없으면 다시 압축을 푼다.
+			if(new File(mExtractFolderPath + "data.nae").exists() == false) // data.nae 파일이 없으면 다시 압축을 푼다.
 				overWrite = true;
 		}
 		
@@ -1743,7 +1743,7 @@ public class AdView extends LinearLayout {
 	
 	/**
 	 * Returns the stored source stamp for destFolder, or "" when there is none. The folder is
-	 * matched as an exact string, so "/a/b" and "/a/b/" are different keys.
+	 * matched as an exact string, so callers pass it ending in "/", as the extract task saves it.
 	 */
 	private String getUnzipFileModifyDate(Context context, String destFolder) {
 		
