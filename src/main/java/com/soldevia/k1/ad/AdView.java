@@ -2940,9 +2940,9 @@ public class AdView extends LinearLayout {
 						zorder = aniData.arZorders.get(k);
 						
 						// tempPercent adds up the endPercent of the entries already passed. With
-						// entries ending at 50 and 100, 60 percent fails 60 < 50, tempPercent
-						// becomes 50, and 60 < 150 then picks the second entry.
-						if(fCurPercent < zorder.endPercent + tempPercent) {	
+						// entries ending at 50 and 100, 60 percent fails 60 <= 50, tempPercent
+						// becomes 50, and 60 <= 150 then picks the second entry.
+						if(fCurPercent <= zorder.endPercent + tempPercent) {	
 							
 							// Progress inside the chosen entry as a fraction: 75 percent in an
 							// entry from 50 to 100 gives 0.5.
@@ -2975,7 +2975,7 @@ public class AdView extends LinearLayout {
 						
 						size = aniData.arSizes.get(k);
 						
-						if(fCurPercent < size.endPercent + tempPercent) {	
+						if(fCurPercent <= size.endPercent + tempPercent) {	
 							fTemp = (fCurPercent - size.startPercent) / (size.endPercent - size.startPercent);
 							
 							float fGap2;
@@ -3018,7 +3018,7 @@ public class AdView extends LinearLayout {
 						
 						angle = aniData.arAngles.get(k);
 					
-						if(fCurPercent < angle.endPercent + tempPercent) {	
+						if(fCurPercent <= angle.endPercent + tempPercent) {	
 								
 							fTemp = (fCurPercent - angle.startPercent) / (angle.endPercent - angle.startPercent);
 							
