@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.jbtechads.JbTechFunc;
 
-import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -22,13 +21,11 @@ public class AdViewLifecycleTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private File pack() throws Exception {
-		return new TestPack().method("name=intro", "first=1", "end=300").zip(tmp.getRoot());
-	}
+	private final TestPack pack = new TestPack().method("name=intro", "first=1", "end=300");
 
 	@Test
 	public void pausesResumesAndDestroysAfterFrames() throws Exception {
-		TestPack.Host host = new TestPack.Host().load(pack(), tmp.getRoot() + "/ad/", false).await("AD Status: Start AD");
+		TestPack.Host host = pack.play(tmp.getRoot());
 
 		host.view.doResume();
 		assertEquals("AD Status: Resume AD", host.log.get(host.log.size() - 1));
@@ -44,7 +41,7 @@ public class AdViewLifecycleTest {
 
 	@Test
 	public void pauseBeforeAnyFrameDestroysAtOnce() throws Exception {
-		TestPack.Host host = new TestPack.Host().load(pack(), tmp.getRoot() + "/ad/", false);
+		TestPack.Host host = new TestPack.Host().load(pack.zip(tmp.getRoot()), tmp.getRoot() + "/ad/", false);
 
 		host.view.doPause();
 

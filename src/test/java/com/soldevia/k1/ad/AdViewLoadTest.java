@@ -40,12 +40,11 @@ public class AdViewLoadTest {
 		pack.method("name=intro", "first=1", "end=30", "data1=car,1,bgm.mp3,1");
 		pack.method("name=plane", "method=7", "width=180", "height=64", "data1=1,0");
 		pack.colour = "10;20;30;255";
-		File folder = tmp.newFolder("ad");
 
-		TestPack.Host host = new TestPack.Host().load(pack.zip(tmp.getRoot()), folder.getPath() + "/", false).await("AD Status: Start AD");
+		TestPack.Host host = pack.play(tmp.getRoot());
 
 		assertEquals(Arrays.asList("Unzip Status: Success", "AD Status: Start Load", "AD Status: Start AD"), host.log);
-		String dir = folder.getPath() + "/";
+		String dir = tmp.getRoot() + "/ad/";
 		for (String call : new String[] {"AdBackGround [10, 20, 30, 255]", "MaxDataLoad [" + dir + "jba/car.jba]", "MaxTextureAutoLoad [" + dir + "jba/]",
 				"AniStreamingTextureLoadExt [0, " + dir + "mov/, frame, 2, 15, 1]", "TextureAniLink [0, screen]",
 				"SoundFileLoad [" + dir + "sound/bgm.snd, [bgm.mp3, click.mp3, effect.mp3]]", "CameraAttrib [45.0, 1.0, 1000.0]",

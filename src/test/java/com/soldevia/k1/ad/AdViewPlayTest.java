@@ -18,16 +18,12 @@ public class AdViewPlayTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private TestPack.Host play(TestPack pack) throws Exception {
-		return new TestPack.Host().load(pack.zip(tmp.getRoot()), tmp.getRoot() + "/ad/", false).await("AD Status: Start AD");
-	}
-
 	@Test
 	public void playsTheNextAnimationAtTheEnd() throws Exception {
 		TestPack pack = new TestPack().method("name=intro", "first=1", "end=30", "next=outro");
 		pack.method("name=outro", "start=40", "end=60", "data1=logo,2,effect.mp3,1", "data2=1");
 
-		TestPack.Host host = play(pack).await("AD Status: End AD");
+		TestPack.Host host = pack.play(tmp.getRoot()).await("AD Status: End AD");
 
 		assertEquals(Arrays.asList("Unzip Status: Success", "AD Status: Start Load", "AD Status: Start AD", "AD Status: End AD"), host.log);
 		for (String call : new String[] {"KeyFrameLengthInp [60]", "KeyFrameStartPosition [40]", "TextureAniLink [2, logo]", "SoundPlay [2]", "TextureAniLoop [2, 1]"})
@@ -40,7 +36,7 @@ public class AdViewPlayTest {
 		pack.method("name=loop", "start=10", "end=30", "replay=1", "count=3", "next=last");
 		pack.method("name=last", "start=50", "end=60");
 
-		TestPack.Host host = play(pack).run(600);
+		TestPack.Host host = pack.play(tmp.getRoot()).run(600);
 		assertEquals(Arrays.asList("KeyAniPlayLoop [1]"), host.calls("KeyAniPlayLoop [1]"));
 		assertTrue(host.calls("KeyFrameStartPosition [50]").isEmpty());
 
@@ -56,7 +52,7 @@ public class AdViewPlayTest {
 		pack.method("name=ping", "method=4", "file=effect.mp3", "start=5", "base=intro");
 		pack.method("name=other", "method=4", "file=click.mp3", "start=5", "base=outro");
 
-		TestPack.Host host = play(pack).run(500);
+		TestPack.Host host = pack.play(tmp.getRoot()).run(500);
 		assertEquals(Arrays.asList("SoundPlay [2]"), host.calls("SoundPlay"));
 
 		host.run(800);
@@ -69,7 +65,7 @@ public class AdViewPlayTest {
 		pack.method("name=plane", "method=7", "x=360", "width=180", "height=64", "data1=1,0", "play=1/move#@@@#0/1/0#@@@#0#@@@#180#@@@#0"
 				+ "/1/0#@@@#100#@@@#0#@@@#90/1/0#@@@#100#@@@#1#@@@#2#@@@#1#@@@#1/1/0#@@@#100#@@@#1000/1/0#@@@#100#@@@#0#@@@#10/0");
 
-		TestPack.Host host = play(pack).run(2500);
+		TestPack.Host host = pack.play(tmp.getRoot()).run(2500);
 
 		// Halfway through its 1000 ms segment: x 90 of 0 to 180, z 5, width zoom 1.5 (10.4 * 1.5 in floats), 45 degrees.
 		for (String call : new String[] {"UserPolygonPos [1, 0.0, 66.4, 5.0]", "UserPolygonScale [1, 15.599999, 3.58, 5.0]", "UserPolygonRotate [1, 45.0, 0.0, 0.0]"})

@@ -22,10 +22,6 @@ public class AdViewTouchTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private TestPack.Host play(TestPack pack) throws Exception {
-		return new TestPack.Host().load(pack.zip(tmp.getRoot()), tmp.getRoot() + "/ad/", false).await("AD Status: Start AD");
-	}
-
 	/** Sends an event of one or more pointers, given as x, y pairs, to the engine's view. */
 	private static boolean touch(int action, float... xy) {
 		int count = xy.length / 2;
@@ -52,7 +48,7 @@ public class AdViewTouchTest {
 		pack.method("name=second", "start=100", "end=200", "data1=obj,2,effect.mp3,0");
 		pack.method("name=tap", "method=5", "width=360", "height=320", "end=300", "next=second", "data1=click.mp3", "data2=https://x",
 				"data3=open", "data4=zzz,b.png;new.png");
-		TestPack.Host host = play(pack);
+		TestPack.Host host = pack.play(tmp.getRoot());
 
 		assertTrue(touch(MotionEvent.ACTION_DOWN, 10, 10));
 		touch(MotionEvent.ACTION_UP, 12, 10);
@@ -67,7 +63,7 @@ public class AdViewTouchTest {
 	public void takesOnlyTapsInsideAnArea() throws Exception {
 		TestPack pack = new TestPack().method("name=intro", "first=1", "end=300");
 		pack.method("name=tap", "method=5", "width=360", "height=320", "end=300", "data3=open");
-		TestPack.Host host = play(pack);
+		TestPack.Host host = pack.play(tmp.getRoot());
 
 		assertFalse(touch(MotionEvent.ACTION_DOWN, 10, JbTechFunc.glView.getHeight() * 0.75f));
 
@@ -81,7 +77,7 @@ public class AdViewTouchTest {
 	public void dragRotatesTheMoveAreaPlanesOnItsFreeAxis() throws Exception {
 		TestPack pack = new TestPack().method("name=intro", "first=1", "end=300");
 		pack.method("name=spin", "method=9", "width=360", "height=640", "end=300", "data1=p1, p2", "data2=1,0");
-		TestPack.Host host = play(pack);
+		TestPack.Host host = pack.play(tmp.getRoot());
 
 		assertTrue(touch(MotionEvent.ACTION_DOWN, 100, 100));
 		touch(MotionEvent.ACTION_MOVE, 140, 140);
@@ -95,7 +91,7 @@ public class AdViewTouchTest {
 	public void pinchScalesWithinTheZoomAreaBounds() throws Exception {
 		TestPack pack = new TestPack().method("name=intro", "first=1", "end=300");
 		pack.method("name=zoom", "method=10", "width=360", "height=640", "end=300", "data1=p1", "data2=0.5", "data3=2");
-		TestPack.Host host = play(pack);
+		TestPack.Host host = pack.play(tmp.getRoot());
 
 		assertTrue(touch(MotionEvent.ACTION_DOWN, 100, 100));
 		touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 100, 400);

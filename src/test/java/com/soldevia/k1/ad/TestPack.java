@@ -84,6 +84,11 @@ class TestPack {
 		return pack;
 	}
 
+	/** Loads the pack into dir/ad/ in a new Host and runs until its first frame. */
+	Host play(File dir) throws IOException {
+		return new Host().load(zip(dir), dir + "/ad/", false).await("AD Status: Start AD");
+	}
+
 	/** An AdView in a Robolectric Activity, with the callbacks it made. */
 	static class Host implements AdView.LoadPackCallback {
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
