@@ -33,8 +33,6 @@ public class AdViewLoadTest {
 		pack.model = "C:\\work\\car.jba";
 		pack.movie = "0;2;15;screen;frame";
 		pack.files.put("jba/car.jba", new byte[] {1});
-		pack.files.put("jba/b.png", new byte[] {1});
-		pack.files.put("jba/a.JPG", new byte[] {1});
 		pack.files.put("mov/frame1.png", new byte[] {1});
 		pack.resources.add("0#@@@#C:\\res\\logo.png#@@@#0#@@@#0#@@@# #@@@# ");
 		pack.method("name=intro", "first=1", "end=30", "data1=car,1,bgm.mp3,1");
