@@ -60,8 +60,9 @@ public class AdViewHelpersTest {
 
 	@Test
 	public void keepsStampsForFourFoldersDroppingOldOnesFirst() throws Exception {
-		File recent = new TestPack().method("name=intro", "first=1", "end=30").zip(tmp.newFolder("recent"));
-		File old = new TestPack().method("name=intro", "first=1", "end=30").zip(tmp.newFolder("old"));
+		TestPack pack = new TestPack().method("name=intro", "first=1", "end=30");
+		File recent = pack.zip(tmp.newFolder("recent"));
+		File old = pack.zip(tmp.newFolder("old"));
 		old.setLastModified(System.currentTimeMillis() - 60L * 24 * 3600 * 1000);
 		SharedPreferences prefs = null;
 
