@@ -454,9 +454,10 @@ public class AdView extends LinearLayout {
 		container.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		addView(container);
 		
-		// backView는 container에 추가하지 않는다.
+		// backView는 container에서 GL view 아래에 둔다.
 		backView = new AdBackground(context);		
 		backView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+		container.addView(backView);
 
 		// Rendering starts held. The frame handler or onPostExecute releases it.
 		JbTechFunc.JbTechGLSurfaceCreate(context);

@@ -114,6 +114,7 @@ public class AdViewLoadTest {
 		TestPack.Host host = new TestPack.Host().load(pack.zip(tmp.getRoot()), tmp.getRoot() + "/image/", false).await("AD Status: Start Load");
 
 		AdBackground back = ReflectionHelpers.getField(host.view, "backView");
+		assertTrue(back.isShown());
 		assertEquals(Arrays.asList(200, 300), Arrays.asList(back.bmpBackground.getWidth(), back.bmpBackground.getHeight()));
 
 		pack.background = "1;2;3;4;5;6;7;8;9;10;11;12;13;14;15;16";
