@@ -990,11 +990,14 @@ public class AdView extends LinearLayout {
 	            // above has already created them and this check skips writing them as files.
 	            if (!file.exists()) {
 	            		 FileOutputStream out = new FileOutputStream(completeDir + entry.getName());
-	            		 int bytes_read = 0;
-	            		 while( ( bytes_read= in.read(buf) ) != -1){
-	            			 out.write(buf, 0, bytes_read);
+	            		 try {
+	            			 int bytes_read = 0;
+	            			 while( ( bytes_read= in.read(buf) ) != -1){
+	            				 out.write(buf, 0, bytes_read);
+	            			 }
+	            		 } finally {
+	            			 out.close();
 	            		 }
-	            		 out.close();
             	 }
             }
         }
@@ -1002,7 +1005,8 @@ public class AdView extends LinearLayout {
             throw new Exception(e);
         }
         finally {
-            in.close();
+            if(in != null)
+                in.close();
         }
     }	
     
@@ -1451,8 +1455,6 @@ public class AdView extends LinearLayout {
 				}
 			}
 			
-			fIn.close();
-			
 			JbTechFunc.glView.setVisibility(View.VISIBLE); // 기본 setting
 			JbTechFunc.glView.setFocusable(true); // 기본 setting
 			JbTechFunc.glView.setFocusableInTouchMode(true); // 기본 setting
@@ -1475,7 +1477,9 @@ public class AdView extends LinearLayout {
 			lastException = e.getMessage();
 			
 			return false;
-		}		
+		} finally {
+			fIn.close();
+		}
 
 		return true;
     }
@@ -2777,6 +2781,10 @@ public class AdView extends LinearLayout {
 			
 			} catch (IOException e) {
 				e.printStackTrace();
+				
+				// data.nae could not be opened, as when the extract failed.
+				if(callback != null)
+					callback.callback("AD Status", "Pack Data load fail. Msg : " + e.getMessage());
 			}
 		}
 		
