@@ -655,10 +655,13 @@ public class AdView extends LinearLayout {
 					    		        			new TimerTask() { 
 					    		        				@Override 
 					    		        				public void run() { // 반복 재생 시간이 지나면 다음 애니메이션으로 전환
-					    		    							// Runs on the Timer thread. It follows the
+					    		    							// Runs on the Timer thread and hands the switch to
+					    		    							// the UI thread, where the frame handler and touch
+					    		    							// also switch animations. It follows the
 					    		    							// nextanimation of whatever is playing when it
 					    		    							// fires, which is not always the method that
 					    		    							// scheduled it.
+					    		    							hdCheekAnimationEnd.post(new Runnable() { public void run() {
 					    		    							MethodData md = arMethods.get(nCurrentPlayPos);
 					    		    							
 					    		    							for(int i=0;i<arMethods.size();i++)
@@ -687,6 +690,7 @@ public class AdView extends LinearLayout {
 					    		    					        		arMethods.get(tempPos).timer = null;
 					    		    			    				}
 					    		    			    			}
+					    		    							}});
 					    		        				} 
 					    		        			}, 
 					    		        			time
