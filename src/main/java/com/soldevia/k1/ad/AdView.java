@@ -968,13 +968,13 @@ public class AdView extends LinearLayout {
                 	mkDirNm = "";
                 	
                 	// 마지막 "/" 앞까지를 디렉토리 이름으로 사용한다.
-		            for(long i=entryName.lastIndexOf("/");i>=0;i--)
+		            for(int i=entryName.lastIndexOf("/");i>=0;i--)
 		            {
-		            	String temp = entryName.substring((int)i,(int)i+1);
+		            	String temp = entryName.substring(i,i+1);
 		            	
 		            	if(temp.equals("/"))
 		            	{		            		
-		            		mkDirNm = entryName.substring(0, (int)i);
+		            		mkDirNm = entryName.substring(0, i);
 		            		
 		            		break;
 		            	}
@@ -2880,7 +2880,7 @@ public class AdView extends LinearLayout {
 			// Start of this play entry at 33.3333 ms per launch frame, so 30 gives about 1000 ms.
 			// It is not reset for each animation, so the animations of one entry run back to back,
 			// each after the time segments of the previous one.
-			float fTempTime = ((float)md.arAniPlayData.get(i).nLaunchFrame *(float)33.3333);
+			float fTempTime = (md.arAniPlayData.get(i).nLaunchFrame *(float)33.3333);
 			
 			AnimationData aniData = null;
 			ZorderData zorder = null;
@@ -2908,7 +2908,7 @@ public class AdView extends LinearLayout {
 					if(fCurTime >= fTempTime && fCurTime <= fTempTime + time.time) {
 												
 						// 동일 구간 내에서 진행률 계산
-						fCurPercent = time.startPercent + (((float)fCurTime - fTempTime) / (float)time.time) * (time.endPercent - time.startPercent);	
+						fCurPercent = time.startPercent + ((fCurTime - fTempTime) / time.time) * (time.endPercent - time.startPercent);	
 						
 						bExist = true;
 						
@@ -3104,9 +3104,9 @@ public class AdView extends LinearLayout {
 	private float GetGap(float f1, float f2)
 	{
 		if(f1 > f2)
-			return (float)f1 - (float)f2;
+			return f1 - f2;
 		else
-			return (float)f2 - (float)f1;
+			return f2 - f1;
 	}
 	
 	/**
@@ -3129,7 +3129,7 @@ public class AdView extends LinearLayout {
 		if(nVolume < 0 || nVolume > 10)
 			return;
 		
-		fVolume = (float)(nVolume / 10.0f);
+		fVolume = nVolume / 10.0f;
 		
 		JbTechFunc.SoundVolume(fVolume);
 	}
