@@ -722,8 +722,6 @@ public class AdView extends LinearLayout {
 				                			JbTechFunc.TextureAniRePlay(Integer.parseInt(ar[1]));
 				                			
 				                			// BGM 재생 여부
-				        					boolean isPlaySound = md.isPlaySound;
-				        					
 								        	if(ar.length > 2 && ar[2].length() > 1) { // 사운드 파일명을 가지고 있는데 
 								        		md.isPlaySound = true;
 								        		
@@ -938,9 +936,7 @@ public class AdView extends LinearLayout {
         // existing files are left untouched, and any failure is rethrown wrapped in an Exception.
         ZipInputStream in = null;
         try {
-            File fCompleteDir = null;
-
-            fCompleteDir = new File(completeDir);
+            File fCompleteDir = new File(completeDir);
             if(isDirCre)
                 fCompleteDir.mkdirs();
             
@@ -980,11 +976,9 @@ public class AdView extends LinearLayout {
 		            	}
 		            }
 		           
-                    File Data_Folder = null;
                     if(mkDirNm.length() > 0)
                     {                    	
-	                    Data_Folder = new File(completeDir + mkDirNm);
-	                    Data_Folder.mkdirs(); 
+	                    new File(completeDir + mkDirNm).mkdirs();
                     }
                 }
 
@@ -1780,9 +1774,7 @@ public class AdView extends LinearLayout {
 	private String dateToString(Date date)
 	{
 	    DateFormat sdFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-	    String tempDate = sdFormat.format(date);    
-	    
-	    return tempDate;
+	    return sdFormat.format(date);
 	}
 	
 	/**
@@ -2253,8 +2245,6 @@ public class AdView extends LinearLayout {
 								        		JbTechFunc.TextureAniRePlay(Integer.parseInt(ar[1]));
 				                            }
 
-				        					boolean isPlaySound = nextAni.isPlaySound;
-				        					
 								        	if(ar.length > 2 && ar[2].length() > 1) { // 사운드 파일명을 가지고 있는데 
 								        		nextAni.isPlaySound = true;
 								        		
@@ -2730,8 +2720,6 @@ public class AdView extends LinearLayout {
 				}
 				
 				// 사운드
-				boolean isPlaySound = firstmd.isPlaySound;
-				
 		    	if(ar.length > 2 && ar[2].length() > 1) { // 사운드 파일명을 가지고 있는데 
 		    		firstmd.isPlaySound = true;
 		    		
@@ -2867,7 +2855,6 @@ public class AdView extends LinearLayout {
 	private ObjectDrawData getObjectDrawDataByFrame(MethodData md, int nCurrentFrame) {
 		// Current time in milliseconds at 50 ms per counter step, so step 20 is 1000 ms.
 		float fCurTime = (float)nCurrentFrame * 50;
-		float fTempCurTime = 0;		
 		
 		boolean bExist = false;
 		
@@ -3081,8 +3068,6 @@ public class AdView extends LinearLayout {
 					
 					return odd;
 				}
-				
-				fTempCurTime += fTempTime;
 			}
 			
 			// When no segment contains the current time, the object is pinned to the end position
