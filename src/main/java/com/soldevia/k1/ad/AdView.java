@@ -158,7 +158,7 @@ public class AdView extends LinearLayout {
 	private float mLastTouchY = 0;
 	
 	private final int INVALID_POINTER_ID = -1;
-	private int mActivePointerId = -1;
+	private int mActivePointerId = INVALID_POINTER_ID;
 	
 	private float mPosX;
 	private float mPosY;
