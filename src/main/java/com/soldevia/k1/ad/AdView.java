@@ -86,9 +86,9 @@ public class AdView extends LinearLayout {
 	 */
 	private int nCurrentPlayPos = -1; // 현재 애니메이션 Method의 nPos값
 	
-	private Handler hdCheekAnimationEnd = null; 	
+	private Handler hdCheckAnimationEnd = null; 	
 	private Handler hdCountFrame = null;
-	private Handler hdLaunchDestory = null;
+	private Handler hdLaunchDestroy = null;
 	
 	private int mCurrentFrameForCustom = 0;
 
@@ -385,7 +385,7 @@ public class AdView extends LinearLayout {
 		public int nMovieCount = 0; // 스크린샷 폴더 인경우 사용
 		public int nMovieImageCountOnSec = 0; // 스크린샷 폴더 인경우 사용
 		public String movieFilePrefix = ""; // 스크린샷 폴더 인경우 사용
-		public String movieFoderPath = ""; // 스크린샷 폴더 인경우 사용
+		public String movieFolderPath = ""; // 스크린샷 폴더 인경우 사용
 	}
 	
 	// ZIP 압축 해제용 버퍼
@@ -531,7 +531,7 @@ public class AdView extends LinearLayout {
 			
 		// Polls the engine every 10 ms on the thread that called loadPak, so that thread needs a
 		// Looper (normally the UI thread). Work is done only when the engine frame changes.
-		hdCheekAnimationEnd = new Handler() { 
+		hdCheckAnimationEnd = new Handler() { 
 	        public void handleMessage(Message msg) {
 
 	        	if(isSurfaceCreateFail == false) {	        		
@@ -661,7 +661,7 @@ public class AdView extends LinearLayout {
 					    		    							// nextanimation of whatever is playing when it
 					    		    							// fires, which is not always the method that
 					    		    							// scheduled it.
-					    		    							hdCheekAnimationEnd.post(new Runnable() { public void run() {
+					    		    							hdCheckAnimationEnd.post(new Runnable() { public void run() {
 					    		    							MethodData md = arMethods.get(nCurrentPlayPos);
 					    		    							
 					    		    							for(int i=0;i<arMethods.size();i++)
@@ -796,12 +796,12 @@ public class AdView extends LinearLayout {
 
 	    		// Rescheduling from inside the handler keeps the poll running until doDestroy
 	    		// removes the message.
-	    		hdCheekAnimationEnd.sendEmptyMessageDelayed(0, 10);
+	    		hdCheckAnimationEnd.sendEmptyMessageDelayed(0, 10);
 
 	            super.handleMessage(msg);
 	        }
 	    };
-	    hdCheekAnimationEnd.sendEmptyMessageDelayed(0, 10);
+	    hdCheckAnimationEnd.sendEmptyMessageDelayed(0, 10);
 
 	    // Drives custom play data every 33 ms, only when the pack has no model file. Each tick
 	    // draws every method that has play data and advances the custom frame counter by one.
@@ -1141,9 +1141,9 @@ public class AdView extends LinearLayout {
 				rd.nMovieImageCountOnSec = Integer.parseInt(ar[3]);
 				
 				if(ar[4].equals(" "))
-					rd.movieFoderPath = "";
+					rd.movieFolderPath = "";
 				else
-					rd.movieFoderPath = ar[4];
+					rd.movieFolderPath = ar[4];
 				
 				if(ar[5].equals(" "))
 					rd.movieFilePrefix = "";
@@ -1567,7 +1567,7 @@ public class AdView extends LinearLayout {
 			if(isStartFrame == true)
 			{
 				// 광고 시작 후 pause 상태가 되면 잠시 뒤 destroy 한다.
-				hdLaunchDestory = new Handler() { 
+				hdLaunchDestroy = new Handler() { 
 			        public void handleMessage(Message msg) {
 
 			        	doDestroy();
@@ -1575,7 +1575,7 @@ public class AdView extends LinearLayout {
 			            super.handleMessage(msg);
 			        }
 			    };
-			    hdLaunchDestory.sendEmptyMessageDelayed(0, 1000);
+			    hdLaunchDestroy.sendEmptyMessageDelayed(0, 1000);
 			}
 			else
 			{
@@ -1609,11 +1609,11 @@ public class AdView extends LinearLayout {
 		if (hdShowBtn != null)
 			hdShowBtn.removeMessages(0);
 
-		if(hdCheekAnimationEnd != null) {
-			if(hdLaunchDestory != null)
-				hdLaunchDestory.removeMessages(0);
+		if(hdCheckAnimationEnd != null) {
+			if(hdLaunchDestroy != null)
+				hdLaunchDestroy.removeMessages(0);
 			
-			hdCheekAnimationEnd.removeMessages(0);
+			hdCheckAnimationEnd.removeMessages(0);
 			hdCountFrame.removeMessages(0);
 			
 			// cancel(true) keeps onPostExecute from running, and onPostExecute also checks
@@ -2631,7 +2631,7 @@ public class AdView extends LinearLayout {
 				else if(rd.nKind == 1)
 				{
 					// 스크린샷 폴더일 경우
-					String folderName = getFileName(rd.movieFoderPath);
+					String folderName = getFileName(rd.movieFolderPath);
 					String[] texname = new String[rd.nMovieCount];							
 					String ext = ".jpg";
 
